@@ -7,7 +7,6 @@ package com.nokia.mid.sound;
 public class Sound
 {
 	public byte[] data;
-	public int type;
 	public boolean playing;
 
 	public Sound(byte[] data, int type)
@@ -18,7 +17,6 @@ public class Sound
 	public void init(byte[] data, int type)
 	{
 		this.data = data;
-		this.type = type;
 	}
 
 	public void play(int loop)
