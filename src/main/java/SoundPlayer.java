@@ -117,13 +117,6 @@ public class SoundPlayer {
 
 	public static void stopSound()
 	{
-	   	if(!SoundPlayer.effectsEnabled)
-	  		return;
-
-	  	if(!SoundPlayer.musicEnabled)
-	  		return;
-	  	if(muted)
-	  	  return;
 	   soundPlayer.stop();
 	}
 }
