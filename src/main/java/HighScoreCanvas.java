@@ -169,7 +169,7 @@ class HighScoreCanvas extends FullCanvas
 		{
 			RecordStore store = RecordStore.openRecordStore("HotDog2", true);
 			for (int i = 0; i < 5; i++)
-				store.addRecord(names_[i].getBytes(), 0, names_[i].length());
+				store.addRecord(names_[i].getBytes(), 0, names_[i].getBytes().length);
 			store.addRecord(scores_, 0, 10);
 			store.closeRecordStore();
 		}catch (Exception e)
