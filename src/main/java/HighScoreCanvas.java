@@ -130,9 +130,8 @@ class HighScoreCanvas extends FullCanvas
 
 	void saveScore(String name, int newScore)
 	{
-		// This compares references, so only the interned empty literal is replaced; a space keeps
-		// the stored name non-empty.
-		if (name == "") name = " ";
+		// A space keeps the stored name non-empty.
+		if (name.length() == 0) name = " ";
 		int index = 0;
 
 		for (int i = 0; i < 5; i++)
