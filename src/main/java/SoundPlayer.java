@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Player;
@@ -79,21 +80,24 @@ public class SoundPlayer {
 	static byte[] readResource(String res)
 	{
 	InputStream in = (new Object()).getClass().getResourceAsStream(res);
-	// Only one read of at most 25000 bytes is made, so a larger resource, or a stream that returns
-	// less on one call, is cut short.
+	// The stream is read to its end, 25000 bytes at a time.
 	byte[] buffer=new byte[25000];
+	ByteArrayOutputStream result=new ByteArrayOutputStream();
 	int count=0;
 	try
 	{
-	  count=in.read(buffer,0,buffer.length);
+	  while((count=in.read(buffer,0,buffer.length))!=-1)
+	    result.write(buffer,0,count);
 	 }catch (Exception e)
 	 {
 	 	e.printStackTrace();
+	 	result.reset();
+	 }finally
+	 {
+	 	try { in.close(); } catch (Exception e) {}
 	 }
-	// If the read throws, count stays 0 and an empty array comes back.
-	byte[] result=new byte[count];
-	System.arraycopy(buffer,0,result,0,count);
-	return result;
+	// If a read throws, an empty array comes back.
+	return result.toByteArray();
 	}
 	public static void playSound(byte b[],int type, int n)
 	{
