@@ -168,7 +168,10 @@ class HighScoreCanvas extends FullCanvas
 		{
 			RecordStore store = RecordStore.openRecordStore("HotDog2", true);
 			for (int i = 0; i < 5; i++)
-				store.addRecord(names_[i].getBytes(), 0, names_[i].getBytes().length);
+			{
+				byte[] nameBytes = names_[i].getBytes();
+				store.addRecord(nameBytes, 0, nameBytes.length);
+			}
 			store.addRecord(scores_, 0, 10);
 			store.closeRecordStore();
 		}catch (Exception e)
