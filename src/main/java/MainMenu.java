@@ -95,7 +95,7 @@ class MainMenu extends List implements CommandListener
 					else
 					{
 						if (MenuCanvas.loadGame())
-							MenuCanvas.gameScreen.resumeGame(MenuCanvas.scores);
+							MenuCanvas.gameScreen.resumeGame(MenuCanvas.gameState);
 						else
 							MenuCanvas.gameScreen.startNewGame();
 						display.setCurrent(MenuCanvas.gameScreen);

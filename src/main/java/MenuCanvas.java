@@ -29,7 +29,7 @@ class MenuCanvas extends FullCanvas
 	/**
 	 * This holds the game state that is saved and resumed, as 5 ints stored in 20 bytes.
 	 */
-	static int scores[] = new int[5];
+	static int gameState[] = new int[5];
 	static MainMenu mainMenu;
 
 
@@ -76,7 +76,7 @@ class MenuCanvas extends FullCanvas
 		if(loadGame())
 		{
 			gameMode=2;
-			gameScreen.resumeGame(scores);
+			gameScreen.resumeGame(gameState);
 		}
 		else
 			gameScreen.startNewGame();
@@ -120,7 +120,7 @@ class MenuCanvas extends FullCanvas
 			return;
 		//calculate values
 		byte dataArray[];
-		dataArray=encodeScores(scores);
+		dataArray=encodeState(gameState);
 		RecordStore stateRec = null;
 
 		//save parameters
@@ -143,21 +143,21 @@ class MenuCanvas extends FullCanvas
 	}
 
 
-	static byte[] encodeScores(int scores[])
+	static byte[] encodeState(int state[])
 	{
-		byte b[]=new byte[scores.length*4];
-		for(int i=0;i<scores.length;i++)
+		byte b[]=new byte[state.length*4];
+		for(int i=0;i<state.length;i++)
 		{
 		  // Each int is written big-endian. For example, 300 becomes bytes 0, 0, 1, 44.
-		  b[i*4]=(byte)(scores[i]>>24&0xFF);
-		  b[i*4+1]=(byte)(scores[i]>>16&0xFF);
-		  b[i*4+2]=(byte)(scores[i]>>8&0xFF);
-		  b[i*4+3]=(byte)(scores[i]&0xFF);
+		  b[i*4]=(byte)(state[i]>>24&0xFF);
+		  b[i*4+1]=(byte)(state[i]>>16&0xFF);
+		  b[i*4+2]=(byte)(state[i]>>8&0xFF);
+		  b[i*4+3]=(byte)(state[i]&0xFF);
 		}
 		return b;
 	}
 
-	static int[] decodeScores(byte b[])
+	static int[] decodeState(byte b[])
 	{
 		// Trailing bytes that do not make up a full 4-byte group are ignored.
 		int[] data=new int[b.length/4];
@@ -180,10 +180,10 @@ class MenuCanvas extends FullCanvas
 
 			byte data[]=stateRec.getRecord(1);
 			stateRec.closeRecordStore();
-			// The static scores array is replaced only after the record has been read
+			// The static gameState array is replaced only after the record has been read
 			// successfully.
-			scores=decodeScores(data);
-			System.out.println(""+scores.length);
+			gameState=decodeState(data);
+			System.out.println(""+gameState.length);
 			return true;
 		}catch (Exception e)
 	  {e.printStackTrace();

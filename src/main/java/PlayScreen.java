@@ -190,7 +190,7 @@ class PlayScreen extends FullCanvas implements Runnable
 	void pause()
 	{
 		state = 1;
-		MenuCanvas.scores = new int[] {score, level, lives, bombs, doubleGun ? 1 : 0};
+		MenuCanvas.gameState = new int[] {score, level, lives, bombs, doubleGun ? 1 : 0};
 		MenuCanvas.saveGame();
 		MenuCanvas.mainMenu = new MainMenu(false);
 		MenuCanvas.mainMenu.resumeAvailable = true;

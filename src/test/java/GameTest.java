@@ -95,7 +95,7 @@ public class GameTest
 		start.keyPressed(-6);
 		game = (PlayScreen)shows(PlayScreen.class);
 		assertEquals(3, game.lives);
-		MenuCanvas.scores = new int[] {70, 2, 1, 0, 1};
+		MenuCanvas.gameState = new int[] {70, 2, 1, 0, 1};
 		MenuCanvas.saveGame();
 		display.setCurrent(start);
 		shows(MenuCanvas.class);
@@ -123,7 +123,7 @@ public class GameTest
 	@Test
 	public void t04ContinueReadsTheSavedGame() throws Exception
 	{
-		MenuCanvas.scores = new int[] {120, 3, 2, 1, 0};
+		MenuCanvas.gameState = new int[] {120, 3, 2, 1, 0};
 		MenuCanvas.saveGame();
 		display.setCurrent(new MainMenu(false));
 		choose("Continue");
@@ -191,8 +191,8 @@ public class GameTest
 		game.keyPressed(Canvas.KEY_NUM0);
 		assertEquals(1, game.state);
 		assertTrue(MenuCanvas.loadGame());
-		assertEquals(game.score, MenuCanvas.scores[0]);
-		assertEquals(game.bombs, MenuCanvas.scores[3]);
+		assertEquals(game.score, MenuCanvas.gameState[0]);
+		assertEquals(game.bombs, MenuCanvas.gameState[3]);
 		choose("Continue");
 		shows(PlayScreen.class);
 		assertEquals(0, game.state);
