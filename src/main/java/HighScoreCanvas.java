@@ -111,15 +111,15 @@ class HighScoreCanvas extends FullCanvas
 	{
 		// Zero never enters the table.
 		if (newScore == 0) return;
-		int i1 = 0;
+		int index = 0;
 		for (int i = 0; i < 5; i++)
 		{
-			// i1 ends one past the last entry strictly above newScore; ties go below existing
-			// entries. For example, with scores 90,80,70,60,50 and 75, i1 is 3.
+			// index ends one past the last entry strictly above newScore; ties go below existing
+			// entries. For example, with scores 90,80,70,60,50 and 75, index is 3.
 			if (newScore < toUnsigned(scores_[2*i])*256 + toUnsigned(scores_[2*i+1]))
-				i1 = i + 1;
+				index = i + 1;
 		}
-		if (i1 < 5)
+		if (index < 5)
 		{
 			this.newScore = newScore;
 			ScoreEntryScreen enterScreen = new ScoreEntryScreen(this,newScore, 
