@@ -25,12 +25,12 @@ class HighScoreCanvas extends FullCanvas
 	 */
 	int selected_line = 6;
 	int newScore;
-	boolean unusedBool = false;
+	boolean enableContinue = false;
 	boolean showContinue = false;
 	boolean scoreEnabled = false;
 	HighScoreCanvas(boolean enableContinue)
 	{
-		unusedBool = enableContinue;
+		this.enableContinue = enableContinue;
 		try
 		{
 			back = Image.createImage("/score.png");
@@ -123,7 +123,7 @@ class HighScoreCanvas extends FullCanvas
 		{
 			this.newScore = newScore;
 			ScoreEntryScreen enterScreen = new ScoreEntryScreen(this,newScore, 
-				unusedBool);
+				enableContinue);
 			PlayScreen.display.setCurrent(enterScreen);
 		}
 	}

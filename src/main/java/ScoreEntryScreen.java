@@ -13,7 +13,7 @@ class ScoreEntryScreen extends TextBox implements CommandListener
 	int newScore;
 	Command okCommand;
 
-	ScoreEntryScreen(HighScoreCanvas table, int newScore, boolean unused)
+	ScoreEntryScreen(HighScoreCanvas table, int newScore, boolean enableContinue)
 	{
 		super("Your name", "", 10, TextField.ANY);
 		this.table = table;
