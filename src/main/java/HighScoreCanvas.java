@@ -197,7 +197,7 @@ class HighScoreCanvas extends FullCanvas
 
 	protected void paint(Graphics g)
 	{
-		g.drawImage(back,0,0,20);
+		g.drawImage(back,0,0,Graphics.TOP|Graphics.LEFT);
 
 		for (int i = 0; i < 5; i++)
 		{
@@ -228,7 +228,7 @@ class HighScoreCanvas extends FullCanvas
 		int toUnsigned(byte b)
 		{
 			// For example, byte -56 becomes 200.
-			return (b >= 0 ? (int)b : 256 + b);
+			return (b >= 0 ? b : 256 + b);
 		}
 
 
