@@ -21,8 +21,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * One run of the MIDlet in the host: the jobs in their order (t01 to t11), then the play rules on
- * a PlayScreen off the display (t2x), then Exit, after which nothing can run.
+ * One run of the MIDlet in the host: start, the start screen, each menu entry, play, pause and game
+ * over in that order (t01 to t11), then the play rules on a PlayScreen off the display (t2x), then
+ * Exit, after which nothing can run.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest
